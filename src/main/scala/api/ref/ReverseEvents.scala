@@ -1,5 +1,4 @@
 import play.api.mvc.HandlerRef
-import play.core.Router.HandlerDef
 
 package api.ref {
 

@@ -1,7 +1,6 @@
+import Routes.{prefix => _prefix}
 package api.ref {
   import play.api.mvc.HandlerRef
-  import play.core.Router.HandlerDef
-  import Routes.{prefix => _prefix}
 
 /**
  * Reverse references to the api.Extractions actions, one per route. Each pairs the controller call

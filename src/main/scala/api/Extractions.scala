@@ -1,6 +1,10 @@
 package api
 
+import scala.concurrent.Future
+import play.api.Play.current
+import play.api.libs.concurrent.Execution.Implicits.defaultContext
 import play.api.libs.json._
+import play.api.libs.ws.WS
 import play.api.mvc._
 import models.UUID
 import Extractions._
@@ -31,23 +35,60 @@ class Extractions extends Controller {
 
   def getExtractorServersIP() = Action { Ok(Json.toJson(extractors.values.map(_._2).toSeq.distinct)) }
 
-  def uploadExtract(showPreviews: String, extract: Boolean) = Action { NotImplemented }
+  def uploadExtract(showPreviews: String, extract: Boolean) = Action(parse.multipartFormData) { request =>
+    request.body.files.headOption match {
+      case None => BadRequest("No file")
+      case Some(part) =>
+        val file = store(part.filename, part.contentType.getOrElse("application/octet-stream"), java.nio.file.Files.readAllBytes(part.ref.file.toPath), extract, request)
+        if (showPreviews != "DatasetLevel") Ok(Json.obj("id" -> file.id.stringify))
+        else {
+          val dataset = UUID.generate()
+          datasets(dataset) = Seq(file.id)
+          Ok(Json.obj("id" -> file.id.stringify, "datasetId" -> dataset.stringify))
+        }
+    }
+  }
 
-  def uploadByURL(extract: Boolean) = Action { NotImplemented }
+  def uploadByURL(extract: Boolean) = Action.async(parse.json) { request =>
+    (request.body \ "fileurl").asOpt[String] match {
+      case None => Future.successful(BadRequest("No fileurl"))
+      case Some(url) => download(url, extract, request).map(_.fold(Status(_), id => Ok(Json.obj("id" -> id.stringify))))
+    }
+  }
 
-  def multipleUploadByURL() = Action { NotImplemented }
+  def multipleUploadByURL() = Action.async(parse.json) { request =>
+    (request.body \ "fileurls").asOpt[Seq[String]] match {
+      case None => Future.successful(BadRequest("No fileurls"))
+      case Some(urls) => Future.sequence(urls.map(download(_, true, request))).map { ids =>
+        ids.collectFirst { case Left(status) => Status(status) }.getOrElse(Ok(Json.toJson(ids.map(_.right.get.stringify))))
+      }
+    }
+  }
 
-  def getDTSRequests() = Action { NotImplemented }
+  def getDTSRequests() = Action { Ok(Json.toJson(requests)) }
 
-  def submitFileToExtractor(file_id: UUID) = Action { NotImplemented }
+  def submitFileToExtractor(file_id: UUID) = submit(files.get(file_id).map(_ => Seq(file_id)))
 
-  def submitDatasetToExtractor(ds_id: UUID) = Action { NotImplemented }
+  def submitDatasetToExtractor(ds_id: UUID) = submit(datasets.get(ds_id))
 
-  def fetch(id: UUID) = Action { NotImplemented }
+  private def submit(fileIds: Option[Seq[UUID]]) = Action(parse.json) { request =>
+    (request.body \ "extractor").asOpt[String] match {
+      case None => BadRequest("No extractor")
+      case Some(name) if fileIds.isDefined && extractors.contains(name) => fileIds.get.foreach(id => send(files(id), name)); Ok
+      case _ => NotFound
+    }
+  }
 
-  def checkExtractionsStatuses(id: UUID) = Action { NotImplemented }
+  def fetch(id: UUID) = Action {
+    files.get(id).map(file => Ok(Json.obj("id" -> id.stringify, "filename" -> file.name, "contentType" -> file.contentType,
+      "metadata" -> JsObject(metadata.toSeq.collect { case ((`id`, name), m) => name -> m })))).getOrElse(NotFound)
+  }
 
-  def checkExtractorsStatus(id: UUID) = Action { NotImplemented }
+  def checkExtractionsStatuses(id: UUID) = Action { if (files.contains(id)) Ok(Json.toJson(statusesOf(id))) else NotFound }
+
+  def checkExtractorsStatus(id: UUID) = Action {
+    if (files.contains(id)) Ok(if (statusesOf(id).values.exists(_ == "SUBMITTED")) "Processing" else "Done") else NotFound
+  }
 
 }
 
@@ -57,5 +98,44 @@ object Extractions {
   val extractors = collection.concurrent.TrieMap[String, (JsObject, String)]()
 
   def inputTypes(info: JsObject) = (info \ "input_types").asOpt[Seq[String]].getOrElse(Nil)
+
+  case class File(id: UUID, name: String, contentType: String, bytes: Array[Byte])
+
+  val files = collection.concurrent.TrieMap[UUID, File]()
+  val datasets = collection.concurrent.TrieMap[UUID, Seq[UUID]]()
+  @volatile var requests = Vector[JsObject]()
+  /** By file id and extractor name. */
+  val statuses = collection.concurrent.TrieMap[(UUID, String), String]()
+  val metadata = collection.concurrent.TrieMap[(UUID, String), JsValue]()
+
+  def statusesOf(id: UUID) = statuses.toMap.collect { case ((`id`, name), status) => name -> status }
+
+  // Stores a file, sends it to the extractors of its type when asked, and records the request.
+  def store(name: String, contentType: String, bytes: Array[Byte], extract: Boolean, request: RequestHeader) = {
+    val file = File(UUID.generate(), name, contentType, bytes)
+    files(file.id) = file
+    val sentTo = if (!extract) Nil else extractors.collect { case (extractor, (info, _)) if inputTypes(info).contains(contentType.split(";")(0).trim) =>
+      send(file, extractor)
+      extractor
+    }
+    synchronized { requests :+= Json.obj("clientIP" -> request.remoteAddress, "fileId" -> file.id.stringify, "fileName" -> name,
+      "contentType" -> contentType, "size" -> bytes.length, "time" -> new java.util.Date().toString, "extractors" -> sentTo) }
+    file
+  }
+
+  def download(url: String, extract: Boolean, request: RequestHeader): Future[Either[Int, UUID]] = WS.url(url).get().map { response =>
+    if (response.status / 100 != 2) Left(response.status)
+    else Right(store(new java.net.URI(url).getPath.split("/").last, response.header("Content-Type").getOrElse("application/octet-stream"),
+      response.underlying[com.ning.http.client.Response].getResponseBodyAsBytes, extract, request).id)
+  }
+
+  // Posts the file to the extraction service for that extractor; its JSON answer becomes the file's metadata.
+  def send(file: File, extractor: String) {
+    statuses((file.id, extractor)) = "SUBMITTED"
+    WS.url(current.configuration.getString("extractions.service").get + "/" + extractor).withQueryString("id" -> file.id.stringify)
+      .withHeaders("Content-Type" -> file.contentType).post(file.bytes).map { response =>
+        if (response.status / 100 != 2) "ERROR" else { metadata((file.id, extractor)) = response.json; "DONE" }
+      }.recover { case _ => "ERROR" }.foreach(statuses((file.id, extractor)) = _)
+  }
 
 }

@@ -1,12 +1,7 @@
 import com.sun.net.httpserver.{ HttpExchange, HttpHandler, HttpServer }
 import java.net.{ HttpURLConnection, InetSocketAddress, URL }
 
-/**
- * A stand-in for the extraction service, whose extractors are outside programs that can't be had
- * here. It serves one extractor, "wordcount" for text/plain, which it registers with the service:
- * POST /wordcount answers the line, word and byte counts and the SHA-1 of the body.
- * Arguments: its port, and the service's URL.
- */
+/** Stand-in for the extraction service: registers "wordcount", which counts a body's lines, words and bytes. */
 object ExtractionService {
 
   def main(args: Array[String]) { start(args(0).toInt, args(1)) }
@@ -27,7 +22,7 @@ object ExtractionService {
     val registration = new URL(service + "/api/extractors").openConnection.asInstanceOf[HttpURLConnection]
     registration.setDoOutput(true)
     registration.setRequestProperty("Content-Type", "application/json")
-    registration.getOutputStream.write("""{"name": "wordcount", "version": "1.0", "description": "Counts lines, words and bytes", "input_types": ["text/plain"]}""".getBytes)
+    registration.getOutputStream.write("""{"name": "wordcount", "version": "1.0", "input_types": ["text/plain"]}""".getBytes)
     registration.getResponseCode
     server
   }

@@ -1,14 +1,9 @@
 import play.api.mvc._
 import play.core.{ DynamicPart, PathPart, PathPattern, StaticPart }
 import play.core.Router.{ HandlerDef, Route, RouteParams }
-import models.UUID
 import Binders._
 
-/**
- * The application's router. Each route is the verb and path that a ref's HandlerDef records; a
- * request that matches one is answered by that ref's handler, with its parameters bound by Play's
- * binders.
- */
+/** The router: each route is the verb and path of a ref's HandlerDef, answered by that ref's handler. */
 object Routes extends play.core.Router.Routes {
 
   private var _prefix = "/"
@@ -26,7 +21,7 @@ object Routes extends play.core.Router.Routes {
   handlerDef.setAccessible(true)
   private val Dynamic = """\$(\w+)<([^>]+)>""".r
 
-  // The route of a ref: the verb and path of its HandlerDef, where $name<regex> is a path parameter.
+  // In a HandlerDef's path, $name<regex> is a path parameter.
   private def route(ref: HandlerRef[_])(handler: RouteParams => Handler) = {
     val d = handlerDef.get(ref).asInstanceOf[HandlerDef]
     val (end, parts) = Dynamic.findAllMatchIn(d.path).foldLeft((0, Seq[PathPart]())) { case ((at, before), m) =>

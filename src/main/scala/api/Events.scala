@@ -1,7 +1,7 @@
 package api
 
 import javax.mail.{ Message, Session, Transport }
-import javax.mail.internet.{ InternetAddress, MimeMessage }
+import javax.mail.internet.MimeMessage
 import play.api.Play.current
 import play.api.mvc._
 
@@ -14,11 +14,10 @@ class Events extends Controller {
       case Some(summary) =>
         val config = current.configuration
         val properties = new java.util.Properties
-        properties.put("mail.smtp.host", config.getString("smtp.host").get)
-        properties.put("mail.smtp.port", config.getString("smtp.port").get)
+        for (key <- Seq("host", "port")) properties.put("mail.smtp." + key, config.getString("smtp." + key).get)
         val message = new MimeMessage(Session.getInstance(properties))
-        message.setFrom(new InternetAddress(config.getString("smtp.from").get))
-        config.getStringSeq("smtp.admins").get.foreach(admin => message.addRecipient(Message.RecipientType.TO, new InternetAddress(admin)))
+        message.setFrom(config.getString("smtp.from").get)
+        message.setRecipients(Message.RecipientType.TO, config.getStringSeq("smtp.admins").get.mkString(","))
         message.setSubject(summary)
         message.setText(summary + "\n\n" + (request.body \ "stacktrace").asOpt[String].getOrElse(""))
         Transport.send(message)

@@ -9,7 +9,7 @@ import play.api.mvc._
 import models.UUID
 import Extractions._
 
-/** Takes files, sends them to the extractors, and keeps the extractors and what they return. */
+/** Takes files, sends them to the extractors and keeps what they return. */
 class Extractions extends Controller {
 
   def addExtractorInfo() = Action(parse.json) { request =>
@@ -36,30 +36,26 @@ class Extractions extends Controller {
   def getExtractorServersIP() = Action { Ok(Json.toJson(extractors.values.map(_._2).toSeq.distinct)) }
 
   def uploadExtract(showPreviews: String, extract: Boolean) = Action(parse.multipartFormData) { request =>
-    request.body.files.headOption match {
-      case None => BadRequest("No file")
-      case Some(part) =>
-        val file = store(part.filename, part.contentType.getOrElse("application/octet-stream"), java.nio.file.Files.readAllBytes(part.ref.file.toPath), extract, request)
-        if (showPreviews != "DatasetLevel") Ok(Json.obj("id" -> file.id.stringify))
-        else {
-          val dataset = UUID.generate()
-          datasets(dataset) = Seq(file.id)
-          Ok(Json.obj("id" -> file.id.stringify, "datasetId" -> dataset.stringify))
-        }
+    request.body.files.headOption.fold(BadRequest("No file")) { part =>
+      val id = store(part.filename, part.contentType.getOrElse(BINARY), java.nio.file.Files.readAllBytes(part.ref.file.toPath), extract, request)
+      if (showPreviews != "DatasetLevel") Ok(Json.obj("id" -> id.stringify))
+      else {
+        val dataset = UUID.generate()
+        datasets(dataset) = Seq(id)
+        Ok(Json.obj("id" -> id.stringify, "datasetId" -> dataset.stringify))
+      }
     }
   }
 
   def uploadByURL(extract: Boolean) = Action.async(parse.json) { request =>
-    (request.body \ "fileurl").asOpt[String] match {
-      case None => Future.successful(BadRequest("No fileurl"))
-      case Some(url) => download(url, extract, request).map(_.fold(Status(_), id => Ok(Json.obj("id" -> id.stringify))))
+    (request.body \ "fileurl").asOpt[String].fold(Future.successful(BadRequest("No fileurl"))) { url =>
+      download(url, extract, request).map(_.fold(Status(_), id => Ok(Json.obj("id" -> id.stringify))))
     }
   }
 
   def multipleUploadByURL() = Action.async(parse.json) { request =>
-    (request.body \ "fileurls").asOpt[Seq[String]] match {
-      case None => Future.successful(BadRequest("No fileurls"))
-      case Some(urls) => Future.sequence(urls.map(download(_, true, request))).map { ids =>
+    (request.body \ "fileurls").asOpt[Seq[String]].fold(Future.successful(BadRequest("No fileurls"))) { urls =>
+      Future.sequence(urls.map(download(_, true, request))).map { ids =>
         ids.collectFirst { case Left(status) => Status(status) }.getOrElse(Ok(Json.toJson(ids.map(_.right.get.stringify))))
       }
     }
@@ -80,8 +76,8 @@ class Extractions extends Controller {
   }
 
   def fetch(id: UUID) = Action {
-    files.get(id).map(file => Ok(Json.obj("id" -> id.stringify, "filename" -> file.name, "contentType" -> file.contentType,
-      "metadata" -> JsObject(metadata.toSeq.collect { case ((`id`, name), m) => name -> m })))).getOrElse(NotFound)
+    files.get(id).fold[Result](NotFound)(file => Ok(Json.obj("id" -> id.stringify, "filename" -> file.name, "contentType" -> file.contentType,
+      "metadata" -> JsObject(metadata.toSeq.collect { case ((`id`, name), found) => name -> found }))))
   }
 
   def checkExtractionsStatuses(id: UUID) = Action { if (files.contains(id)) Ok(Json.toJson(statusesOf(id))) else NotFound }
@@ -90,52 +86,51 @@ class Extractions extends Controller {
     if (files.contains(id)) Ok(if (statusesOf(id).values.exists(_ == "SUBMITTED")) "Processing" else "Done") else NotFound
   }
 
-}
-
-object Extractions {
-
-  /** Each extractor's info as posted, and the IP address it registered from, by name. */
-  val extractors = collection.concurrent.TrieMap[String, (JsObject, String)]()
-
-  def inputTypes(info: JsObject) = (info \ "input_types").asOpt[Seq[String]].getOrElse(Nil)
-
-  case class File(id: UUID, name: String, contentType: String, bytes: Array[Byte])
-
-  val files = collection.concurrent.TrieMap[UUID, File]()
-  val datasets = collection.concurrent.TrieMap[UUID, Seq[UUID]]()
-  @volatile var requests = Vector[JsObject]()
-  /** By file id and extractor name. */
-  val statuses = collection.concurrent.TrieMap[(UUID, String), String]()
-  val metadata = collection.concurrent.TrieMap[(UUID, String), JsValue]()
-
-  def statusesOf(id: UUID) = statuses.toMap.collect { case ((`id`, name), status) => name -> status }
-
-  // Stores a file, sends it to the extractors of its type when asked, and records the request.
-  def store(name: String, contentType: String, bytes: Array[Byte], extract: Boolean, request: RequestHeader) = {
+  // Stores a file, sends it to the extractors of its type when asked and records the request.
+  private def store(name: String, contentType: String, bytes: Array[Byte], extract: Boolean, request: RequestHeader) = {
     val file = File(UUID.generate(), name, contentType, bytes)
     files(file.id) = file
     val sentTo = if (!extract) Nil else extractors.collect { case (extractor, (info, _)) if inputTypes(info).contains(contentType.split(";")(0).trim) =>
       send(file, extractor)
       extractor
     }
-    synchronized { requests :+= Json.obj("clientIP" -> request.remoteAddress, "fileId" -> file.id.stringify, "fileName" -> name,
+    Extractions.synchronized { requests :+= Json.obj("clientIP" -> request.remoteAddress, "fileId" -> file.id.stringify, "fileName" -> name,
       "contentType" -> contentType, "size" -> bytes.length, "time" -> new java.util.Date().toString, "extractors" -> sentTo) }
-    file
+    file.id
   }
 
-  def download(url: String, extract: Boolean, request: RequestHeader): Future[Either[Int, UUID]] = WS.url(url).get().map { response =>
+  private def download(url: String, extract: Boolean, request: RequestHeader) = WS.url(url).get().map { response =>
     if (response.status / 100 != 2) Left(response.status)
-    else Right(store(new java.net.URI(url).getPath.split("/").last, response.header("Content-Type").getOrElse("application/octet-stream"),
-      response.underlying[com.ning.http.client.Response].getResponseBodyAsBytes, extract, request).id)
+    else Right(store(new java.net.URI(url).getPath.split("/").last, response.header(CONTENT_TYPE).getOrElse(BINARY),
+      response.underlying[com.ning.http.client.Response].getResponseBodyAsBytes, extract, request))
   }
 
-  // Posts the file to the extraction service for that extractor; its JSON answer becomes the file's metadata.
-  def send(file: File, extractor: String) {
+  // A JSON answer from the extraction service becomes the file's metadata.
+  private def send(file: File, extractor: String) {
     statuses((file.id, extractor)) = "SUBMITTED"
     WS.url(current.configuration.getString("extractions.service").get + "/" + extractor).withQueryString("id" -> file.id.stringify)
-      .withHeaders("Content-Type" -> file.contentType).post(file.bytes).map { response =>
+      .withHeaders(CONTENT_TYPE -> file.contentType).post(file.bytes).map { response =>
         if (response.status / 100 != 2) "ERROR" else { metadata((file.id, extractor)) = response.json; "DONE" }
       }.recover { case _ => "ERROR" }.foreach(statuses((file.id, extractor)) = _)
   }
+
+}
+
+object Extractions {
+
+  case class File(id: UUID, name: String, contentType: String, bytes: Array[Byte])
+
+  /** By name: the info as posted, and the IP address it came from. */
+  val extractors = collection.concurrent.TrieMap[String, (JsObject, String)]()
+  val files = collection.concurrent.TrieMap[UUID, File]()
+  val datasets = collection.concurrent.TrieMap[UUID, Seq[UUID]]()
+  @volatile var requests = Vector[JsObject]()
+  // By file id and extractor name:
+  val statuses = collection.concurrent.TrieMap[(UUID, String), String]()
+  val metadata = collection.concurrent.TrieMap[(UUID, String), JsValue]()
+
+  def inputTypes(info: JsObject) = (info \ "input_types").asOpt[Seq[String]].getOrElse(Nil)
+
+  def statusesOf(id: UUID) = statuses.toMap.collect { case ((`id`, name), status) => name -> status }
 
 }

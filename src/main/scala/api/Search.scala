@@ -1,17 +1,51 @@
 package api
 
+import scala.concurrent.Future
+import scala.util.Try
+import play.api.Play.current
+import play.api.libs.concurrent.Execution.Implicits.defaultContext
+import play.api.libs.json._
+import play.api.libs.ws.{ WS, WSResponse }
 import play.api.mvc._
 import models.UUID
+import Extractions.{ File, files, metadata }
 
-/** Searches the files and asks the SPARQL endpoint and the multimedia index. */
+/** Searches the files; asks the SPARQL endpoint and the multimedia index. */
 class Search extends Controller {
 
-  def search(query: String) = Action { NotImplemented }
+  private def metadataOf(file: File) = metadata.toSeq.collect { case ((file.id, _), found) => found }
 
-  def searchJson(query: String, grouping: String) = Action { NotImplemented }
+  private def text(value: JsValue) = value match { case JsString(s) => s; case v => v.toString }
 
-  def querySPARQL() = Action { NotImplemented }
+  private def found(matches: File => Boolean) =
+    Ok(Json.toJson(files.values.filter(matches).map(file => Json.obj("id" -> file.id.stringify, "filename" -> file.name))))
 
-  def searchMultimediaIndex(section_id: UUID) = Action { NotImplemented }
+  private def relay(response: WSResponse) = Status(response.status)(response.body).as(response.header(CONTENT_TYPE).getOrElse(JSON))
+
+  def search(query: String) = Action {
+    found(file => (file.name +: file.contentType +: metadataOf(file).map(_.toString)).exists(_.toLowerCase.contains(query.toLowerCase)))
+  }
+
+  def searchJson(query: String, grouping: String) = Action {
+    Try(Json.parse(query).as[Seq[JsObject]].map(term => ((term \ "field").as[String], text(term \ "value")))).toOption match {
+      case Some(terms) if grouping == "AND" || grouping == "OR" =>
+        def has(file: File)(term: (String, String)) = (Json.obj("filename" -> file.name, "contentType" -> file.contentType) +: metadataOf(file))
+          .exists(fields => (fields \ term._1).asOpt[JsValue].exists(text(_) == term._2))
+        found(file => if (grouping == "AND") terms.forall(has(file)) else terms.exists(has(file)))
+      case _ => BadRequest("Bad query or grouping")
+    }
+  }
+
+  def querySPARQL() = Action.async { request =>
+    request.body.asFormUrlEncoded.flatMap(_.get("query").flatMap(_.headOption)).orElse(request.body.asText).filter(_.trim.nonEmpty) match {
+      case None => Future.successful(BadRequest("No query"))
+      case Some(query) => WS.url(current.configuration.getString("sparql.endpoint").get)
+        .withHeaders(ACCEPT -> "application/sparql-results+json").post(Map("query" -> Seq(query))).map(relay)
+    }
+  }
+
+  def searchMultimediaIndex(section_id: UUID) = Action.async {
+    WS.url(current.configuration.getString("multimedia.index").get + "/sections/" + section_id.stringify).get().map(relay)
+  }
 
 }

@@ -77,7 +77,7 @@ class Extractions extends Controller {
 
   def fetch(id: UUID) = Action {
     files.get(id).fold[Result](NotFound)(file => Ok(Json.obj("id" -> id.stringify, "filename" -> file.name, "contentType" -> file.contentType,
-      "metadata" -> JsObject(metadata.toSeq.collect { case ((`id`, name), found) => name -> found }))))
+      "metadata" -> JsObject(metadataOf(id).toSeq))))
   }
 
   def checkExtractionsStatuses(id: UUID) = Action { if (files.contains(id)) Ok(Json.toJson(statusesOf(id))) else NotFound }
@@ -130,6 +130,8 @@ object Extractions {
   val metadata = collection.concurrent.TrieMap[(UUID, String), JsValue]()
 
   def inputTypes(info: JsObject) = (info \ "input_types").asOpt[Seq[String]].getOrElse(Nil)
+
+  def metadataOf(id: UUID) = metadata.toMap.collect { case ((`id`, name), found) => name -> found }
 
   def statusesOf(id: UUID) = statuses.toMap.collect { case ((`id`, name), status) => name -> status }
 

@@ -8,12 +8,10 @@ import play.api.libs.json._
 import play.api.libs.ws.{ WS, WSResponse }
 import play.api.mvc._
 import models.UUID
-import Extractions.{ File, files, metadata }
+import Extractions.{ File, files, metadataOf }
 
 /** Searches the files; asks the SPARQL endpoint and the multimedia index. */
 class Search extends Controller {
-
-  private def metadataOf(file: File) = metadata.toSeq.collect { case ((file.id, _), found) => found }
 
   private def text(value: JsValue) = value match { case JsString(s) => s; case v => v.toString }
 
@@ -23,15 +21,16 @@ class Search extends Controller {
   private def relay(response: WSResponse) = Status(response.status)(response.body).as(response.header(CONTENT_TYPE).getOrElse(JSON))
 
   def search(query: String) = Action {
-    found(file => (file.name +: file.contentType +: metadataOf(file).map(_.toString)).exists(_.toLowerCase.contains(query.toLowerCase)))
+    found(file => (file.name +: file.contentType +: metadataOf(file.id).values.toSeq.map(_.toString)).exists(_.toLowerCase.contains(query.toLowerCase)))
   }
 
   def searchJson(query: String, grouping: String) = Action {
     Try(Json.parse(query).as[Seq[JsObject]].map(term => ((term \ "field").as[String], text(term \ "value")))).toOption match {
-      case Some(terms) if grouping == "AND" || grouping == "OR" =>
-        def has(file: File)(term: (String, String)) = (Json.obj("filename" -> file.name, "contentType" -> file.contentType) +: metadataOf(file))
-          .exists(fields => (fields \ term._1).asOpt[JsValue].exists(text(_) == term._2))
-        found(file => if (grouping == "AND") terms.forall(has(file)) else terms.exists(has(file)))
+      case Some(terms) if grouping == "AND" || grouping == "OR" => found { file =>
+        val fields = Json.obj("filename" -> file.name, "contentType" -> file.contentType) +: metadataOf(file.id).values.toSeq
+        def has(term: (String, String)) = fields.exists(f => (f \ term._1).asOpt[JsValue].exists(text(_) == term._2))
+        if (grouping == "AND") terms.forall(has) else terms.exists(has)
+      }
       case _ => BadRequest("Bad query or grouping")
     }
   }
